@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * constructor and on kind, and each method casts them to the types it expects. Calling a method on
  * a holder built for another role therefore throws ClassCastException.
  */
-public final class TaggedHolder implements SubtitleParser, CompletionListener, ScopeFactory, Evaluator, Dispatchable,
+public final class TaggedHolder implements SubtitleParser, ListenerRemover, ScopeFactory, Evaluator, Dispatchable,
         SpanCollector, ResultCallback, Action, DatabaseFunction, ResultConsumer, AdFailureListener, CipherStep,
         InstanceProvider, ServiceFactory, AdViewDelegate {
     public final int kind;

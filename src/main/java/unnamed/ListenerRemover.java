@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ListenerRemover {
+    void removeListener(CompletedTask task);
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Where finished records go; true means the record was sent. */
+fun interface QualityEventSink {
+    fun send(data: QualityData): Boolean
+}

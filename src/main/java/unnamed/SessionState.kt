@@ -1,0 +1,7 @@
+package unnamed
+
+import kotlinx.coroutines.sync.Mutex
+
+class SessionState {
+    lateinit var mutex: Mutex
+}
