@@ -12,8 +12,6 @@ class QualityData {
     private val timestamps = ArrayList<Long>()
     private val recentTimes = ArrayList<Long>()
 
-    var adStart = 0L
-        private set
     var waitTime = 0L
         private set
     var endTime = 0L
@@ -29,7 +27,7 @@ class QualityData {
 
     fun toBuilder(): QualityDataBuilder = QualityDataBuilder(this)
 
-    fun copy(): QualityData = QualityData().also {
+    internal fun copy(): QualityData = QualityData().also {
         it.sessionId = sessionId
         it.createdAt = createdAt
         it.duration = duration
@@ -39,7 +37,6 @@ class QualityData {
         it.burstCount = burstCount
         it.timestamps.addAll(timestamps)
         it.recentTimes.addAll(recentTimes)
-        it.adStart = adStart
         it.waitTime = waitTime
         it.endTime = endTime
         it.completeTime = completeTime
@@ -66,7 +63,7 @@ class QualityData {
 
     fun setSessionId(value: String) { sessionId = value }
     fun setCreatedAt(value: Long) { createdAt = value; seen(value) }
-    fun setAdStart(value: Long) { adStart = value; seen(value) }
+    fun setAdStart(value: Long) = seen(value)
     fun setWaitTime(value: Long) { waitTime = value }
     fun setDuration(value: Long) { duration = value }
     fun setEndTime(value: Long) { endTime = value; seen(value) }
