@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A loaded ad. */
+public class AdResponse {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class AppIdentity {
+    private final String appId;
+
+    public AppIdentity(String appId) {
+        this.appId = appId;
+    }
+
+    public String appId() {
+        return appId;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Names the component that reads the calendar styles. */
+public class CalendarPicker {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Evaluator {
+    Value evaluate(Scope scope, Value value);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class FlagRegistry {
+    public static final FlagRegistry INSTANCE = new FlagRegistry();
+
+    public final FlagReader reader = new FlagReader();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Animation info of a view holder. */
+public class HolderInfo {
+}

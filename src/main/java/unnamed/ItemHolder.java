@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A view holder; compared by identity. */
+public class ItemHolder {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface KeyParameters {
+    /** The key bytes. */
+    byte[] getParameters();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/** A failed ad load. */
+public final class LoadError {
+    public final int code;
+    public final String message;
+    public final String domain;
+
+    public LoadError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    public LoadError toInternal() {
+        return new LoadError(code, message, domain);
+    }
+}

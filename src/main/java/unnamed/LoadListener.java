@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LoadListener {
+    void onLoadError(LoadSource source, Object data, Throwable error);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a load came from. */
+public class LoadSource {
+}

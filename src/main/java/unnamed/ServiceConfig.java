@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The configuration of an ad service. */
+public class ServiceConfig {
+}

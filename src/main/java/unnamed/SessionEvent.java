@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An event of a playback session. */
+public class SessionEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A playback session. */
+public class SessionInfo {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The source of a settings text. */
+public class SettingsSource {
+}

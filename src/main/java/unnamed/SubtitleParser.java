@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SubtitleParser {
+    void parseWebVtt(byte[] data, int offset, int length, CueSink output);
+}
