@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** A script array. */
 public final class ArrayValue extends Value {
@@ -25,8 +26,11 @@ public final class ArrayValue extends Value {
     }
 
     public void set(int index, Value value) {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        // Setting at length() appends; further out the gap is padded with UNDEFINED.
+        while (elements.size() <= index) {
+            elements.add(UNDEFINED);
+        }
+        elements.set(index, value);
     }
 
     public List<Value> toList() {
@@ -35,20 +39,23 @@ public final class ArrayValue extends Value {
 
     @Override
     public Iterator keys() {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        List<Value> keys = new ArrayList<>();
+        for (int i = 0; i < elements.size(); i++) {
+            keys.add(new StringValue(Integer.toString(i)));
+        }
+        return keys.iterator();
     }
 
     @Override
     public Double asNumber() {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        return Double.NaN;
     }
 
     @Override
     public String asString() {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        // As JavaScript's join: undefined and null elements print as "".
+        return elements.stream().map(v -> v == UNDEFINED || v == NULL ? "" : v.asString())
+                .collect(Collectors.joining(","));
     }
 
     @Override

@@ -21,4 +21,14 @@ public final class BooleanValue extends Value {
     public boolean asBoolean() {
         return value;
     }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof BooleanValue && ((BooleanValue) other).value.equals(value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
 }

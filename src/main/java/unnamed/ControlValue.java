@@ -12,19 +12,16 @@ public final class ControlValue extends Value {
 
     @Override
     public Double asNumber() {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        return value.asNumber();
     }
 
     @Override
     public String asString() {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        return value.asString();
     }
 
     @Override
     public boolean asBoolean() {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        return value.asBoolean();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** A script function closing over the scope it was defined in. */
@@ -18,8 +19,18 @@ public final class FunctionValue extends CallableValue {
 
     @Override
     public Value call(Scope caller, List<Value> args) {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        // The arguments are evaluated in the caller's scope and bound in a child of the closure.
+        List<Value> values = new ArrayList<>();
+        for (Value arg : args) {
+            values.add(caller.eval(arg));
+        }
+        Scope local = closure.createChild();
+        for (int i = 0; i < parameters.size(); i++) {
+            local.declare(parameters.get(i), i < values.size() ? values.get(i) : UNDEFINED);
+        }
+        Value result = local.execute(new ArrayValue(body));
+        return result instanceof ControlValue && ((ControlValue) result).type.equals("return")
+                ? ((ControlValue) result).value : UNDEFINED;
     }
 
     @Override
@@ -29,8 +40,7 @@ public final class FunctionValue extends CallableValue {
 
     @Override
     public String asString() {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        return "function " + (name == null ? "" : name) + "()";
     }
 
     @Override

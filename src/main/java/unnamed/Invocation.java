@@ -15,19 +15,20 @@ public final class Invocation extends Value {
 
     @Override
     public Double asNumber() {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        throw unevaluated();
     }
 
     @Override
     public String asString() {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        throw unevaluated();
     }
 
     @Override
     public boolean asBoolean() {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        throw unevaluated();
+    }
+
+    private IllegalStateException unevaluated() {
+        return new IllegalStateException("Invocation " + name + " is not evaluated");
     }
 }

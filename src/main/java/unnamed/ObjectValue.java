@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,14 +23,20 @@ public final class ObjectValue extends PropertyHolder {
 
     @Override
     public Iterator keys() {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        List<Value> keys = new ArrayList<>();
+        for (String key : properties.keySet()) {
+            keys.add(new StringValue(key));
+        }
+        return keys.iterator();
     }
 
     @Override
     public Value callMethod(String name, Scope scope, List<Value> args) {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        Value method = get(name);
+        if (method instanceof CallableValue) {
+            return ((CallableValue) method).call(scope, args);
+        }
+        return super.callMethod(name, scope, args);
     }
 
     @Override

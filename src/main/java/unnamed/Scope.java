@@ -27,19 +27,27 @@ public final class Scope {
         variables.put(name, value);
     }
 
+    /** Writes to the nearest scope declaring the name; an undeclared name is created here. */
     public void assign(String name, Value value) {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        Scope scope = declaring(name);
+        (scope == null ? this : scope).variables.put(name, value);
     }
 
     public Value lookup(String name) {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        Scope scope = declaring(name);
+        return scope == null ? Value.UNDEFINED : scope.variables.get(name);
     }
 
     public boolean has(String name) {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        return declaring(name) != null;
+    }
+
+    private Scope declaring(String name) {
+        Scope scope = this;
+        while (scope != null && !scope.variables.containsKey(name)) {
+            scope = scope.parent;
+        }
+        return scope;
     }
 
     public Value eval(Value value) {
@@ -47,7 +55,14 @@ public final class Scope {
     }
 
     public Value execute(ArrayValue statements) {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        // The first control value (break, continue, return) stops the list; else the last value.
+        Value result = Value.UNDEFINED;
+        for (Value statement : statements.toList()) {
+            result = eval(statement);
+            if (result instanceof ControlValue) {
+                return result;
+            }
+        }
+        return result;
     }
 }

@@ -34,18 +34,17 @@ public final class ScriptUtils {
 
     /** JavaScript's ToInt32. */
     public static int toInt32(Double number) {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        // The remainder modulo 2^32 keeps the low 32 bits; NaN and infinities become NaN, then 0.
+        return (int) (long) (number % 4294967296.0);
     }
 
     public static boolean strictEquals(Value left, Value right) {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        // Primitives compare by value (see their equals), everything else by identity.
+        return left.equals(right);
     }
 
     /** True for a NumberValue that is a finite integer >= 0. */
     public static boolean isIndex(Value key) {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        return key instanceof NumberValue && ((NumberValue) key).value >= 0 && ((NumberValue) key).value % 1 == 0;
     }
 }

@@ -9,8 +9,13 @@ public final class StringValue extends Value {
 
     @Override
     public Double asNumber() {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        // Surrounding blanks are ignored, "" gives 0, and text that is no number gives NaN.
+        String text = value.trim();
+        try {
+            return text.isEmpty() ? 0.0 : Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
     }
 
     @Override
@@ -21,5 +26,15 @@ public final class StringValue extends Value {
     @Override
     public boolean asBoolean() {
         return !value.isEmpty();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof StringValue && ((StringValue) other).value.equals(value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
     }
 }

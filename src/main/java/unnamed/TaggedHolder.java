@@ -1037,7 +1037,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                             }
                             return Value.UNDEFINED;
                         case CONTINUE:
-                            ScriptUtils.requireArgs(Command.BREAK, 0, args);
+                            ScriptUtils.requireArgs(Command.CONTINUE, 0, args);
                             return Value.CONTINUE;
                         case DEFINE_FUNCTION: {
                             ScriptUtils.requireMinArgs(Command.DEFINE_FUNCTION, 2, args);
