@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told when the ad network has started; nothing waits for it. */
+public final class AdInitListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The action bar that BaseCompatActivity.getSupportActionBar returns. */
+public final class AppActionBar {
+    /** An ActionBarImpl. */
+    public Object decorToolbar;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class PricingPhase {
+    public String formattedPrice;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class PurchasesQueryBuilder {
+    public String productType;
+}

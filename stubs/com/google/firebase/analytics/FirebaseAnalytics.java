@@ -1,0 +1,13 @@
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+/** Stands in for Firebase Analytics (not served): one instance that records nothing. */
+public final class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) instance = new FirebaseAnalytics();
+        return instance;
+    }
+}
