@@ -3,8 +3,9 @@ package unnamed;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
-/** Transacts with whatever remote binder it is given. */
+/** Stand-in for a remote service's client: transacts with whatever binder it is given. */
 public class BinderProxy implements IInterface {
     private final IBinder remote;
     private final String descriptor;
@@ -21,12 +22,22 @@ public class BinderProxy implements IInterface {
 
     /** A parcel that already holds the interface token. */
     public Parcel obtainData() {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(descriptor);
+        return data;
     }
 
+    /** Sends data with the code and recycles both parcels; a RemoteException is rethrown unchecked. */
     public void transact(Parcel data, int code) {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        Parcel reply = Parcel.obtain();
+        try {
+            remote.transact(code, data, reply, 0);
+            reply.readException();
+        } catch (RemoteException e) {
+            throw new RuntimeException(e);
+        } finally {
+            data.recycle();
+            reply.recycle();
+        }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Map;
+
 /** A ping handed to the reporter's executor: mode 1 sends the holder's map, mode 0 runs its request. */
 public final class PingTask implements Runnable {
     private final TaggedHolder holder;
@@ -12,7 +14,15 @@ public final class PingTask implements Runnable {
 
     @Override
     public void run() {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        if (mode != 1) {
+            holder.executeRequest();
+            return;
+        }
+        // Sent here without reading the flag: executeRequest would hand it back to the executor.
+        Map params = (Map) holder.first;
+        if (!params.isEmpty()) {
+            PingSink sink = ((PingReporter) holder.second).sink;
+            sink.sender.send(sink.urlBuilder.build(params), null);
+        }
     }
 }

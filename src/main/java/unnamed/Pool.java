@@ -10,14 +10,22 @@ public final class Pool<T> {
     }
 
     /** A pooled object, or null if the pool is empty. */
+    @SuppressWarnings("unchecked")
     public T acquire() {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        if (size == 0) {
+            return null;
+        }
+        T item = (T) items[--size];
+        items[size] = null;
+        return item;
     }
 
     /** Keeps the object unless the pool is full. */
     public boolean release(T item) {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        if (size == items.length) {
+            return false;
+        }
+        items[size++] = item;
+        return true;
     }
 }
