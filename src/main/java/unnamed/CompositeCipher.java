@@ -2,7 +2,9 @@ package unnamed;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -22,10 +24,10 @@ public class CompositeCipher implements KeyParameters {
         return key;
     }
 
-    /** mode 1 encrypts, 2 decrypts. */
+    /** mode 1 encrypts, 2 decrypts: AES-256/CTR under the key's hash, so no keystream is shared with the short cipher. */
     public byte[] process(int mode, byte[] input) throws InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, ShortBufferException {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        final byte[] hash = MessageDigest.getInstance("SHA-256").digest(key);
+        return ShortCipher.ctr(mode, hash, Arrays.copyOfRange(hash, 16, 32), input);
     }
 }

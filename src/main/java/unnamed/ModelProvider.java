@@ -14,8 +14,14 @@ public final class ModelProvider {
         this.factory = factory;
     }
 
+    /** The stored model of the class, or a new one from the factory, stored under the class name. */
     public Object get(Class modelClass) {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        final String key = modelClass.getName();
+        Object model = store.get(key);
+        if (!modelClass.isInstance(model)) {
+            model = factory.create(modelClass);
+            store.put(key, model);
+        }
+        return model;
     }
 }
