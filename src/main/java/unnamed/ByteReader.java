@@ -24,12 +24,25 @@ public final class ByteReader {
 
     /** The next line without its terminator, or null at the limit. */
     public String readLine(Charset charset) {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        if (position >= limit) {
+            return null;
+        }
+        int end = position;
+        while (end < limit && data[end] != '\n' && data[end] != '\r') {
+            end++;
+        }
+        final String line = new String(data, position, end - position, charset);
+        // "\r\n" ends one line; a lone "\r" or "\n" ends one too.
+        if (end < limit && data[end++] == '\r' && end < limit && data[end] == '\n') {
+            end++;
+        }
+        position = end;
+        return line;
     }
 
     public String readString(int length, Charset charset) {
-        // TODO
-        throw new UnsupportedOperationException("TODO");
+        final String text = new String(data, position, length, charset);
+        position += length;
+        return text;
     }
 }

@@ -348,7 +348,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                 else if (line.startsWith("NOTE")) {
                     event = 1;
                 }
-                else {
+                else if (!line.isEmpty()) {
                     event = 3;
                 }
             }
