@@ -632,6 +632,11 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                                         break;
                                     }
                                 }
+                                else {
+                                    // Without a property name and ':' the declaration can't be read
+                                    // past: the rule is dropped and the block ends.
+                                    break;
+                                }
                             }
                         }
                         // Only a rule closed by "}" is kept. A rule cut off by the end of the

@@ -101,8 +101,9 @@ public class WebVttTest {
                 + "::cue(v[voice=\"Esme\"]) { font-style: italic; font-size: 1.5em; color: rgba(0,255,0,0.5) }\n"
                 + "::cue { font-size: big; }\n\n"
                 + "STYLE\n::cue(b) { color: lime }\n::cue-region { color: red }\n::cue(i) { color: red }\n\n"
+                + "STYLE\n::cue(s) { color: red }\n::cue(m) { ; color: red }\n::cue(n) { color: red }\n\n"
                 + "STYLE\n::cue(u) { color: red;\n\n00:01.000 --> 00:02.000\nx\n").get(0).styles;
-        assertEquals(7, s.size());
+        assertEquals(8, s.size());
         CssStyle a = s.get(0);
         assertEquals(Arrays.asList("", "", "", Collections.EMPTY_SET), Arrays.asList(a.targetId, a.targetTag,
                 a.targetVoice, a.targetClasses));
@@ -134,6 +135,7 @@ public class WebVttTest {
         assertEquals("Invalid font-size: 'big'.", ShadowLog.getLogsForTag("WebvttCssParser").get(0).msg);
         assertEquals("b", s.get(6).targetTag);
         assertEquals(0xFF00FF00, s.get(6).fontColor);
+        assertEquals("s", s.get(7).targetTag);
     }
 
     @Test
