@@ -25,10 +25,6 @@ public final class PlayTask {
         return exception;
     }
 
-    public Object getResult() {
-        return result;
-    }
-
     /** Runs on success and on failure, at once for a finished task. */
     public PlayTask addOnCompleteListener(ReviewListener listener) {
         if (complete) listener.onComplete(this);
