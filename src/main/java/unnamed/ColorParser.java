@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /** Parses CSS colours into ARGB ints. */
@@ -26,11 +25,11 @@ public final class ColorParser {
     }
 
     /**
-     * Accepts #rrggbb, #rrggbbaa, rgb(r,g,b), rgba(r,g,b,a) with a from 0 to 1, and the names below,
+     * Accepts #rrggbb, #rrggbbaa, rgb(r,g,b), rgba(r,g,b,a) with a from 0 to 1, and the names above,
      * without spaces. Anything else throws IllegalArgumentException. cssMode is always true here.
      */
     public static int parse(String value, boolean cssMode) {
-        final String v = value.toLowerCase(Locale.ROOT);
+        final String v = CaseUtil.toLowerCase(value);
         if (v.startsWith("#") && (v.length() == 7 || v.length() == 9)) {
             final long n = Long.parseLong(v.substring(1), 16);
             return v.length() == 7 ? 0xFF000000 | (int)n : (int)(n >>> 8 | (n & 0xFF) << 24);
