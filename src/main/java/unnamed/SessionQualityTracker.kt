@@ -56,11 +56,11 @@ class SessionQualityTracker(
         }
     }
 
-    public suspend fun persist() {
-        // Takes a snapshot under timingMutex and releases it before taking dataMutex, so this path
-        // never holds both locks at once. Entries are keyed by session id, so repeated calls
-        // overwrite the same entry.
-        val data = timingMutex.withLock { adQualityDataBuilder.build() }
+    public suspend fun persist(snapshot: QualityData? = null) {
+        // Unless given a record, takes a snapshot under timingMutex and releases it before taking
+        // dataMutex, so this path never holds both locks at once. Entries are keyed by session id,
+        // so repeated calls overwrite the same entry.
+        val data = snapshot ?: timingMutex.withLock { adQualityDataBuilder.build() }
         dataMutex.withLock {
             dataSource.request { it.toBuilder().putQualityData(data.sessionId(), data).build() }
         }
@@ -84,11 +84,15 @@ class SessionQualityTracker(
                     result.prepare()
                     result.getMessage().setFlagged(true)
                 }
-                // Every entry is sent, flagged or not.
-                eventSink.send(result.build())
+                // Every entry is sent, flagged or not. A sent entry is removed unless it was stored
+                // again after it was read; an unsent one stays for the next call.
+                if (eventSink.send(result.build())) dataMutex.withLock {
+                    dataSource.request {
+                        if (it.qualityData()[entry.key] !== value) it
+                        else it.toBuilder().removeQualityData(entry.key).build()
+                    }
+                }
             }
-            // Clears all stored entries once they have been sent.
-            fetchData()
         }
     }
 
@@ -179,11 +183,14 @@ class SessionQualityTracker(
     }
 
     public suspend fun completeSession() {
-        // sessionActive is cleared under the lock, so only the first of completeSession and
-        // finishSession proceeds.
+        // sessionActive is cleared and the builder taken under the lock, so only the first of
+        // completeSession and finishSession proceeds, and a session started meanwhile keeps its
+        // own builder.
+        lateinit var ended: QualityDataBuilder
         val shouldCompete = timingMutex.withLock {
             if (sessionActive) {
                 sessionActive = false
+                ended = adQualityDataBuilder
                 true
             } else {
                 false
@@ -194,7 +201,7 @@ class SessionQualityTracker(
         val completedNow = System.currentTimeMillis()
 
         val data = timingMutex.withLock {
-            adQualityDataBuilder.apply {
+            ended.apply {
                 prepare()
                 // For example, a start time of 1000, a duration of 300 and a current time of 2000
                 // give a wait time of 700.
@@ -203,7 +210,7 @@ class SessionQualityTracker(
                 getMessage().setCompleteTime(completedNow)
             }.build()
         }
-        persist()
+        persist(data)
 
         // The stored entry is removed only when send returns true. Otherwise it stays stored for
         // processData to send later.
@@ -213,9 +220,11 @@ class SessionQualityTracker(
     }
 
     suspend fun finishSession() {
+        lateinit var ended: QualityDataBuilder
         val shouldFinish = timingMutex.withLock {
             if (sessionActive) {
                 sessionActive = false
+                ended = adQualityDataBuilder
                 true
             } else {
                 false
@@ -226,7 +235,7 @@ class SessionQualityTracker(
         val finishedNow = System.currentTimeMillis()
 
         val data = timingMutex.withLock {
-            adQualityDataBuilder.apply {
+            ended.apply {
                 prepare()
                 getMessage().setWaitTime(finishedNow - getMessage().startTime() - getMessage().duration())
                 prepare()
@@ -235,7 +244,7 @@ class SessionQualityTracker(
                 getMessage().markFinished()
             }.build()
         }
-        persist()
+        persist(data)
 
         if (eventSink.send(data)) {
             reportSession(data.sessionId())

@@ -2,7 +2,10 @@ package unnamed
 
 import java.util.concurrent.Executors
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.yield
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,6 +51,19 @@ class SessionQualityTrackerTest {
         // A built record never changes afterwards.
         assertEquals(0, early.count())
         assertEquals(0L, early.completeTime)
+
+        // A session started between completeSession's two lock sections keeps its own builder.
+        sent.clear()
+        tracker.startSession("s2")
+        val lock = SessionQualityTracker::class.java.getDeclaredField("timingMutex")
+            .apply { isAccessible = true }.get(tracker) as Mutex
+        lock.lock()
+        val done = launch { tracker.completeSession() }
+        launch { tracker.startSession("s3") } // queued behind completeSession's first section
+        yield()
+        lock.unlock()
+        done.join()
+        assertEquals("s2", sent.single().sessionId())
     }
 
     @Test fun finishedSessionIsKeptWhenNotSentAndEndsOnce() = runBlocking {
@@ -93,7 +109,7 @@ class SessionQualityTrackerTest {
         times.forEach { getMessage().setLastRecord(it) }
     }.build()
 
-    @Test fun processDataSendsAndFlagsEveryStoredRecordThenClears() = runBlocking {
+    @Test fun processDataSendsAndFlagsEveryStoredRecordThenRemovesTheSent() = runBlocking {
         tracker.processData()
         assertTrue(sent.isEmpty())
 
@@ -106,5 +122,10 @@ class SessionQualityTrackerTest {
         assertEquals(mapOf("quiet" to false, "busy" to true), sent.associate { it.sessionId() to it.flagged })
         assertFalse(busy.flagged)
         assertTrue(stored().isEmpty())
+
+        accept = false // an unsent record stays stored
+        source.request { it.toBuilder().putQualityData("quiet", quiet).build() }
+        tracker.processData()
+        assertEquals(setOf("quiet"), stored().keys)
     }
 }

@@ -338,8 +338,8 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
      * MediaRecorder requires this order: source, format, encoder, output file, prepare, start.
      */
     public final void startRecording() {
+        MediaRecorder recorder = null;
         try {
-            MediaRecorder recorder;
             if (Build.VERSION.SDK_INT >= 31) {
                 recorder = RecorderFactory.create(this);
             } else recorder = new MediaRecorder();
@@ -366,6 +366,7 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
             this.uiHandler.post(this.audioLevelRunnable);
         } catch (IOException exception) {
             exception.printStackTrace();
+            if (recorder != null) recorder.release();
             Toast.makeText(this, getString(R.string.failed_to_start_recording), Toast.LENGTH_SHORT).show();
         }
     }
@@ -760,6 +761,9 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
                 this.soundId1 = this.soundPool.load(afdDescripter01, priority);
                 this.soundId2 = this.soundPool.load(afdDescripter02, priority);
             }
+            // SoundPool keeps its own copy of each descriptor.
+            afdDescripter01.close();
+            afdDescripter02.close();
         } catch (IOException e) {}
 
         this.recordButton = this.findViewById(R.id.recordButton);
@@ -848,6 +852,10 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
         super.onDestroy();
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) mediaPlayer.release();
+        // A recording still running is released, and its level updater taken off the queue.
+        MediaRecorder mediaRecorder = this.mediaRecorder;
+        if (mediaRecorder != null) mediaRecorder.release();
+        this.uiHandler.removeCallbacks(this.audioLevelRunnable);
 
         File recordedFile = this.outputFile;
         // Removes the cached recording so it does not outlive the activity.

@@ -213,7 +213,8 @@ public class MainActivityTest {
     @Config(shadows = Recorder.class)
     public void job2_recordFollowsTheMicrophoneStopsAndPlays() {
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
-        MainActivity a = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = controller.get();
         a.recordButton.performClick();
         assertEquals("Stop", a.recordButton.getText().toString());
         assertEquals(a.getCacheDir() + "/audio_record.3gp", shadowOf(a.mediaRecorder).getOutputPath());
@@ -234,6 +235,12 @@ public class MainActivityTest {
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         a.playButton.performClick();
         assertTrue(a.mediaPlayer.isPlaying());
+
+        a.recordButton.performClick(); // destroyed while recording: released, updater dropped
+        MediaRecorder recorder = a.mediaRecorder;
+        controller.destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertFalse(a.uiHandler.hasCallbacks(a.audioLevelRunnable));
     }
 
     @Test
