@@ -852,6 +852,8 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
         super.onDestroy();
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) mediaPlayer.release();
+        SoundPool soundPool = this.soundPool;
+        if (soundPool != null) soundPool.release();
         // A recording still running is released, and its level updater taken off the queue.
         MediaRecorder mediaRecorder = this.mediaRecorder;
         if (mediaRecorder != null) mediaRecorder.release();
