@@ -1,6 +1,6 @@
 package unnamed
 
-import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 
 /** Holds the executor that the tracker's coroutines run on. */
-class AppExecutors(val executorService: Executor)
+class AppExecutors(val executorService: ExecutorService)

@@ -1,7 +1,5 @@
 package unnamed
 
-import java.util.Collections
-import java.util.concurrent.ExecutorService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.firstOrNull
@@ -28,11 +26,11 @@ class SessionQualityTracker(
 
     private var adActive = false
 
-    private val scope: kotlinx.coroutines.CoroutineScope
+    private val scope: CoroutineScope
     private val sessionState: SessionState
 
     init {
-        val dispatcher = (appExecutors.executorService as ExecutorService).asCoroutineDispatcher()
+        val dispatcher = appExecutors.executorService.asCoroutineDispatcher()
         scope = CoroutineScope(dispatcher)
         sessionState = SessionState().apply { mutex = Mutex() }
     }
@@ -51,12 +49,12 @@ class SessionQualityTracker(
         timingMutex.withLock {
             adQualityDataBuilder.apply {
                 prepare()
-                getMessage().setWaitTime(currentTime - this.getMessage().startTime() - this.getMessage().duration())
+                getMessage().setWaitTime(currentTime - getMessage().startTime() - getMessage().duration())
             }
         }
     }
 
-    public suspend fun persist(snapshot: QualityData? = null) {
+    suspend fun persist(snapshot: QualityData? = null) {
         // Unless given a record, takes a snapshot under timingMutex and releases it before taking
         // dataMutex, so this path never holds both locks at once. Entries are keyed by session id,
         // so repeated calls overwrite the same entry.
@@ -66,7 +64,7 @@ class SessionQualityTracker(
         }
     }
 
-    public suspend fun processData() {
+    suspend fun processData() {
         val dataResult = dataMutex.withLock {
             dataSource.data.firstOrNull()
         }
@@ -74,19 +72,19 @@ class SessionQualityTracker(
         // On null or empty data nothing is sent and nothing is cleared.
         if (dataResult != null && dataResult.size() != 0) {
             for (entry in dataResult.qualityData().entries) {
-                val result = entry.value.toBuilder()
+                val builder = entry.value.toBuilder()
                 val value = entry.value
                 val lastTimestamp = value.timestamps()?.lastOrNull()
                 // Flag entries that went over their count or have been idle for more than 5 s.
                 val overCount = value.count() > value.maxCount() && !value.isCountExempt()
                 val stale = lastTimestamp != null && value.latestTime() - lastTimestamp > 5000L
                 if (overCount || stale) {
-                    result.prepare()
-                    result.getMessage().setFlagged(true)
+                    builder.prepare()
+                    builder.getMessage().setFlagged(true)
                 }
                 // Every entry is sent, flagged or not. A sent entry is removed unless it was stored
                 // again after it was read; an unsent one stays for the next call.
-                if (eventSink.send(result.build())) dataMutex.withLock {
+                if (eventSink.send(builder.build())) dataMutex.withLock {
                     dataSource.request {
                         if (it.qualityData()[entry.key] !== value) it
                         else it.toBuilder().removeQualityData(entry.key).build()
@@ -151,14 +149,14 @@ class SessionQualityTracker(
             val builder = adQualityDataBuilder
 
             if (builder.getMessage().recentCount() > 0) {
-                val recent = Collections.unmodifiableList<Long>(builder.getMessage().recentTimes())
-                val time1 = endTime - recent.last()
+                val recent = builder.getMessage().recentTimes()
+                val sinceLastRecent = endTime - recent.last()
                 builder.prepare()
                 builder.getMessage().clearRecent()
 
                 // A gap under 5000 ms since the last recent time counts as a burst. The recent
                 // list is cleared either way.
-                if (time1 < 5000L) {
+                if (sinceLastRecent < 5000L) {
                     val prevBurstCount = builder.getMessage().burstCount()
                     builder.prepare()
                     builder.getMessage().setBurstCount(prevBurstCount + 1)
@@ -166,28 +164,26 @@ class SessionQualityTracker(
             }
 
             if (builder.getMessage().count() > 0) {
-                val times = Collections.unmodifiableList<Long>(builder.getMessage().timestamps())
+                val times = builder.getMessage().timestamps()
                 // For example, a last timestamp of 4000 and an end of 6500 add 2500 to the
                 // duration.
-                val time2 = endTime - times.last()
+                val sinceLastTimestamp = endTime - times.last()
                 val prevDuration = builder.getMessage().duration()
                 builder.prepare()
-                builder.getMessage().setDuration(prevDuration + time2)
+                builder.getMessage().setDuration(prevDuration + sinceLastTimestamp)
             }
 
             builder.prepare()
             builder.getMessage().setEndTime(endTime)
-
-            kotlin.Unit
         }
     }
 
-    public suspend fun completeSession() {
+    suspend fun completeSession() {
         // sessionActive is cleared and the builder taken under the lock, so only the first of
         // completeSession and finishSession proceeds, and a session started meanwhile keeps its
         // own builder.
         lateinit var ended: QualityDataBuilder
-        val shouldCompete = timingMutex.withLock {
+        val shouldComplete = timingMutex.withLock {
             if (sessionActive) {
                 sessionActive = false
                 ended = adQualityDataBuilder
@@ -196,7 +192,7 @@ class SessionQualityTracker(
                 false
             }
         }
-        if (!shouldCompete) return
+        if (!shouldComplete) return
 
         val completedNow = System.currentTimeMillis()
 
