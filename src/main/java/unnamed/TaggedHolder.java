@@ -10,6 +10,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -97,7 +98,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
             PingReporter reporter = (PingReporter) this.second;
             ConcurrentHashMap params = (ConcurrentHashMap) this.first;
             PingSink sink = reporter.sink;
-            sink.getClass();
+            Objects.requireNonNull(sink);
             // With no parameters, nothing is sent and the result is still SUCCESS.
             if (params.isEmpty()) {
                 AdLog.info("Empty paramMap.");
@@ -120,8 +121,8 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
         try {
             final String canonicalName = ((MediationAdapterHolder)this.second).adapter.getClass().getCanonicalName();
             final int code = error.code;
-            final String message = (String)error.message;
-            final String domain = (String)error.domain;
+            final String message = error.message;
+            final String domain = error.domain;
             // The capacity is the exact final length of the message. The three literals appended
             // below are 43, 17 and 16 characters long, and String.valueOf turns a null message or
             // domain into "null", which is also 4 characters.
@@ -140,14 +141,14 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
             callback.onFailedWithCode(code);
         }
         catch (RemoteException remoteException) {
-            AdLog.warn("", (Throwable)remoteException);
+            AdLog.warn("", remoteException);
         }
     }
 
     @Override
     public void onError(final Throwable t) {
         final AdLoadTracker tracker = (AdLoadTracker)this.second;
-        tracker.getClass();
+        Objects.requireNonNull(tracker);
         // The tracker task is queued on the background executor before the error is forwarded. The
         // forwarding does not wait for it.
         AdExecutors.BACKGROUND.execute(new IndexedTask(28, tracker));
@@ -194,7 +195,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
 
     @Override
     public Object getSpannable() {
-        return (SpannableBuilder)this.first;
+        return this.first;
     }
 
     @Override
@@ -226,9 +227,9 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
             this.first = new SpannableBuilder((charSequence instanceof Spannable) ? ((Spannable)charSequence) : new SpannableString(charSequence));
         }
         final ItemStyle style = (ItemStyle)this.second;
-        style.getClass();
+        Objects.requireNonNull(style);
         final EmojiSpan span = new EmojiSpan(metadata);
-        ((SpannableBuilder)this.first).setSpan(span, start, end, 33);
+        ((SpannableBuilder)this.first).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return true;
     }
 
@@ -274,10 +275,9 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
         final String name = (String)this.first;
         try {
             final FileStore store = (FileStore)this.second;
-            store.getClass();
             // createNewFile returns false when the marker already exists, so a repeated call is
             // not treated as an error. Only an IOException is logged.
-            new File((File)store.directory, name).createNewFile();
+            new File(store.directory, name).createNewFile();
         }
         catch (IOException ex) {
             Log.e("FirebaseCrashlytics", "Error creating marker: ".concat(name), ex);
@@ -444,27 +444,25 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                         style.rubyPosition = -1;
                         style.combineUpright = false;
                         if (!selector.isEmpty()) {
-                            // 91 is '['. The voice part is removed from the selector even when it
-                            // does not match the voice pattern, in which case no voice is
-                            // recorded.
-                            final int voiceStart = selector.indexOf(91);
+                            // The voice part is removed from the selector even when it does not
+                            // match the voice pattern, in which case no voice is recorded.
+                            final int voiceStart = selector.indexOf('[');
                             if (voiceStart != -1) {
                                 final Matcher matcher = CssParser.VOICE_PATTERN.matcher(selector.substring(voiceStart));
                                 if (matcher.matches()) {
                                     final String voice = matcher.group(1);
-                                    voice.getClass();
+                                    Objects.requireNonNull(voice);
                                     style.targetVoice = voice;
                                 }
                                 selector = selector.substring(0, voiceStart);
                             }
-                            final String device = Utils.DEVICE;
                             // A limit of -1 keeps trailing empty strings. For example, "c.a."
                             // splits into ["c", "a", ""], so the class set is {"a", ""}.
                             final String[] parts = selector.split("\\.", -1);
                             final String tagAndId = parts[0];
-                            // 35 is '#'. For example, "c#x.y" gives tag "c", id "x" and class set
-                            // {"y"}. Without a '#', the whole first part is the tag.
-                            final int idStart = tagAndId.indexOf(35);
+                            // For example, "c#x.y" gives tag "c", id "x" and class set {"y"}.
+                            // Without a '#', the whole first part is the tag.
+                            final int idStart = tagAndId.indexOf('#');
                             if (idStart != -1) {
                                 style.targetTag = tagAndId.substring(0, idStart);
                                 style.targetId = tagAndId.substring(idStart + 1);
@@ -588,7 +586,6 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                                                     break;
                                                 }
                                                 final String unit = matcher.group(2);
-                                                unit.getClass();
                                                 // The unit is dispatched on String.hashCode, then
                                                 // confirmed with equals so that a different string
                                                 // with the same hash is not taken for a known unit.
@@ -602,7 +599,6 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                                                         if (hashCode == 3592 && unit.equals("px")) {
                                                             style.fontSizeUnit = 1;
                                                             size = matcher.group(1);
-                                                            size.getClass();
                                                             style.fontSize = Float.parseFloat(size);
                                                             break;
                                                         }
@@ -610,7 +606,6 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                                                     else if (unit.equals("em")) {
                                                         style.fontSizeUnit = 2;
                                                         size = matcher.group(1);
-                                                        size.getClass();
                                                         style.fontSize = Float.parseFloat(size);
                                                         break;
                                                     }
@@ -618,7 +613,6 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                                                 else if (unit.equals("%")) {
                                                     style.fontSizeUnit = 3;
                                                     size = matcher.group(1);
-                                                    size.getClass();
                                                     style.fontSize = Float.parseFloat(size);
                                                     break;
                                                 }
@@ -694,16 +688,15 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
         final PingStore store = (PingStore)this.first;
         final BufferedPing ping = (BufferedPing)this.second;
         final SQLiteDatabase sqLiteDatabase = (SQLiteDatabase)o;
-        store.getClass();
+        Objects.requireNonNull(store);
         final ContentValues contentValues = new ContentValues();
         contentValues.put("timestamp", Long.valueOf(ping.timestamp));
-        contentValues.put("gws_query_id", (String)ping.queryId);
-        contentValues.put("url", (String)ping.url);
+        contentValues.put("gws_query_id", ping.queryId);
+        contentValues.put("url", ping.url);
         // The stored state is one less than the in-memory state. For example, a state of 1 is
         // stored as 0.
         contentValues.put("event_state", Integer.valueOf(ping.state - 1));
         sqLiteDatabase.insert("offline_buffered_pings", null, contentValues);
-        final WorkScheduler scheduler = AdServices.INSTANCE.scheduler;
         final Context context = store.context;
         final OfflinePingSender sender = WorkScheduler.getSender(context);
         // A missing sender, or a failure to schedule it, still leaves the row inserted. The method
@@ -726,7 +719,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
         final TriggerRegistrar registrar = (TriggerRegistrar)this.second;
         registrar.checkOnWorker();
         registrar.pending = false;
-        final MeasurementHost host = (MeasurementHost)registrar.host;
+        final MeasurementHost host = registrar.host;
         // When the retry feature is off, every failure is logged and the queue simply moves on.
         // The request is not re-queued.
         if (!host.config.isEnabled(null, Feature.RETRY_TRIGGERS)) {
@@ -904,7 +897,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
         ScriptUtils.requireScope(scope);
         if (value instanceof Invocation) {
             final Invocation invocation = (Invocation)value;
-            final ArrayList args = invocation.arguments;
+            final ArrayList<Value> args = invocation.arguments;
             final String name = invocation.name;
             CommandHandler handler;
             // A name with no registered handler falls back to the default handler held in second.
@@ -923,44 +916,44 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                     switch (ScriptUtils.commandOf(name)) {
                         case BITWISE_AND: {
                             ScriptUtils.requireArgs(Command.BITWISE_AND, 2, args);
-                            final int left = ScriptUtils.toInt32(((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0)).asNumber());
-                            final Value right = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1));
-                            return new NumberValue((double)(left & ScriptUtils.toInt32(right.asNumber())));
+                            final int left = ScriptUtils.toInt32(scope.evaluator.evaluate(scope, args.get(0)).asNumber());
+                            final Value right = scope.evaluator.evaluate(scope, args.get(1));
+                            return new NumberValue(left & ScriptUtils.toInt32(right.asNumber()));
                         }
                         case BITWISE_LEFT_SHIFT: {
                             ScriptUtils.requireArgs(Command.BITWISE_LEFT_SHIFT, 2, args);
-                            final int left = ScriptUtils.toInt32(((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0)).asNumber());
+                            final int left = ScriptUtils.toInt32(scope.evaluator.evaluate(scope, args.get(0)).asNumber());
                             // Only the low five bits of the shift count are used, so the count is
                             // always in 0..31. A count of 33 shifts by 1, and a count of 32 leaves
                             // the value unchanged, as in JavaScript.
-                            return new NumberValue((double)(left << (int)(ScriptUtils.toInt32(((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1)).asNumber()) & 0x1fL)));
+                            return new NumberValue(left << (int)(ScriptUtils.toInt32(scope.evaluator.evaluate(scope, args.get(1)).asNumber()) & 0x1fL));
                         }
                         case BITWISE_NOT: {
                             ScriptUtils.requireArgs(Command.BITWISE_NOT, 1, args);
-                            return new NumberValue((double)~ScriptUtils.toInt32(((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0)).asNumber()));
+                            return new NumberValue(~ScriptUtils.toInt32(scope.evaluator.evaluate(scope, args.get(0)).asNumber()));
                         }
                         case BITWISE_OR: {
                             ScriptUtils.requireArgs(Command.BITWISE_OR, 2, args);
-                            final int left = ScriptUtils.toInt32(((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0)).asNumber());
-                            return new NumberValue((double)(left | ScriptUtils.toInt32(((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1)).asNumber())));
+                            final int left = ScriptUtils.toInt32(scope.evaluator.evaluate(scope, args.get(0)).asNumber());
+                            return new NumberValue(left | ScriptUtils.toInt32(scope.evaluator.evaluate(scope, args.get(1)).asNumber()));
                         }
                         case BITWISE_RIGHT_SHIFT: {
                             ScriptUtils.requireArgs(Command.BITWISE_RIGHT_SHIFT, 2, args);
-                            final int left = ScriptUtils.toInt32(((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0)).asNumber());
-                            return new NumberValue((double)(left >> (int)(ScriptUtils.toInt32(((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1)).asNumber()) & 0x1fL)));
+                            final int left = ScriptUtils.toInt32(scope.evaluator.evaluate(scope, args.get(0)).asNumber());
+                            return new NumberValue(left >> (int)(ScriptUtils.toInt32(scope.evaluator.evaluate(scope, args.get(1)).asNumber()) & 0x1fL));
                         }
                         case BITWISE_UNSIGNED_RIGHT_SHIFT: {
                             ScriptUtils.requireArgs(Command.BITWISE_UNSIGNED_RIGHT_SHIFT, 2, args);
                             // The left operand is widened to an unsigned 32-bit long before
                             // shifting, so the result is never negative. For example, -1 >>> 0
                             // gives 4294967295 rather than -1, and -1 >>> 28 gives 15.
-                            final long left = ScriptUtils.toInt32(((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0)).asNumber()) & 0xffffffffL;
-                            return new NumberValue((double)(left >>> (int)(ScriptUtils.toInt32(((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1)).asNumber()) & 0x1fL)));
+                            final long left = ScriptUtils.toInt32(scope.evaluator.evaluate(scope, args.get(0)).asNumber()) & 0xffffffffL;
+                            return new NumberValue(left >>> (int)(ScriptUtils.toInt32(scope.evaluator.evaluate(scope, args.get(1)).asNumber()) & 0x1fL));
                         }
                         case BITWISE_XOR: {
                             ScriptUtils.requireArgs(Command.BITWISE_XOR, 2, args);
-                            final int left = ScriptUtils.toInt32(((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0)).asNumber());
-                            return new NumberValue((double)(left ^ ScriptUtils.toInt32(((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1)).asNumber())));
+                            final int left = ScriptUtils.toInt32(scope.evaluator.evaluate(scope, args.get(0)).asNumber());
+                            return new NumberValue(left ^ ScriptUtils.toInt32(scope.evaluator.evaluate(scope, args.get(1)).asNumber()));
                         }
                         default:
                             handler.unsupported(name);
@@ -968,8 +961,8 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                     }
                 case 1: {
                     ScriptUtils.requireArgsNamed(ScriptUtils.commandOf(name).name(), 2, args);
-                    final Value left = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0));
-                    final Value right = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1));
+                    final Value left = scope.evaluator.evaluate(scope, args.get(0));
+                    final Value right = scope.evaluator.evaluate(scope, args.get(1));
                     boolean matches;
                     switch (ScriptUtils.commandOf(name)) {
                         case EQUALS:
@@ -1012,11 +1005,10 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                     switch (ScriptUtils.commandOf(name)) {
                         case APPLY: {
                             ScriptUtils.requireArgs(Command.APPLY, 3, args);
-                            final TaggedHolder evaluator = (TaggedHolder)scope.evaluator;
-                            final TaggedHolder nextEvaluator = (TaggedHolder)scope.evaluator;
-                            final Value target = evaluator.evaluate(scope, (Value)args.get(0));
-                            final String functionName = nextEvaluator.evaluate(scope, (Value)args.get(1)).asString();
-                            final Value functionArgs = nextEvaluator.evaluate(scope, (Value)args.get(2));
+                            final Evaluator evaluator = scope.evaluator;
+                            final Value target = evaluator.evaluate(scope, args.get(0));
+                            final String functionName = evaluator.evaluate(scope, args.get(1)).asString();
+                            final Value functionArgs = evaluator.evaluate(scope, args.get(2));
                             if (functionArgs instanceof ArrayValue) {
                                 if (!functionName.isEmpty()) {
                                     return target.callMethod(functionName, scope, ((ArrayValue)functionArgs).toList());
@@ -1035,7 +1027,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                         case CASE:
                         case DEFAULT:
                             if (!args.isEmpty()) {
-                                final Value body = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0));
+                                final Value body = scope.evaluator.evaluate(scope, args.get(0));
                                 if (body instanceof ArrayValue) {
                                     return scope.execute((ArrayValue)body);
                                 }
@@ -1060,14 +1052,12 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                             return CommandHandler.defineFunction(scope, args);
                         case IF: {
                             ScriptUtils.requireMinArgs(Command.IF, 2, args);
-                            final TaggedHolder evaluator = (TaggedHolder)scope.evaluator;
-                            final TaggedHolder nextEvaluator = (TaggedHolder)scope.evaluator;
-                            final Value condition = evaluator.evaluate(scope, (Value)args.get(0));
-                            final Value thenBranch = nextEvaluator.evaluate(scope, (Value)args.get(1));
+                            final Evaluator evaluator = scope.evaluator;
+                            final Value condition = evaluator.evaluate(scope, args.get(0));
+                            final Value thenBranch = evaluator.evaluate(scope, args.get(1));
                             if (args.size() > 2) {
-                                result = nextEvaluator.evaluate(scope, (Value)args.get(2));
+                                result = evaluator.evaluate(scope, args.get(2));
                             }
-                            final Value undefined = Value.UNDEFINED;
                             // Both branch expressions have already been evaluated into lists, but
                             // only the chosen one is executed. A missing else branch yields
                             // UNDEFINED.
@@ -1078,7 +1068,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                                 result = scope.execute((ArrayValue)result);
                             }
                             else {
-                                result = undefined;
+                                result = Value.UNDEFINED;
                             }
                             // Only control values (break, continue, return) escape the IF, so an
                             // enclosing loop or function can act on them. Any ordinary result is
@@ -1086,7 +1076,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                             if (result instanceof ControlValue) {
                                 return result;
                             }
-                            return undefined;
+                            return Value.UNDEFINED;
                         }
                         case QUOTE:
                             return new ArrayValue(args);
@@ -1098,15 +1088,14 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                                 return Value.RETURN;
                             }
                             ScriptUtils.requireArgs(Command.RETURN, 1, args);
-                            return new ControlValue("return", ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0)));
+                            return new ControlValue("return", scope.evaluator.evaluate(scope, args.get(0)));
                         }
                         case SWITCH: {
                             ScriptUtils.requireArgs(Command.SWITCH, 3, args);
-                            final TaggedHolder evaluator = (TaggedHolder)scope.evaluator;
-                            final TaggedHolder nextEvaluator = (TaggedHolder)scope.evaluator;
-                            final Value subject = evaluator.evaluate(scope, (Value)args.get(0));
-                            final Value caseList = nextEvaluator.evaluate(scope, (Value)args.get(1));
-                            final Value bodyList = nextEvaluator.evaluate(scope, (Value)args.get(2));
+                            final Evaluator evaluator = scope.evaluator;
+                            final Value subject = evaluator.evaluate(scope, args.get(0));
+                            final Value caseList = evaluator.evaluate(scope, args.get(1));
+                            final Value bodyList = evaluator.evaluate(scope, args.get(2));
                             if (caseList instanceof ArrayValue) {
                                 if (bodyList instanceof ArrayValue) {
                                     final ArrayValue cases = (ArrayValue)caseList;
@@ -1118,8 +1107,8 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                                             // without comparing further, which is fall-through.
                                             // Each case expression is still evaluated only until
                                             // the first match.
-                                            if (matched || subject.equals(nextEvaluator.evaluate(scope, cases.get(index)))) {
-                                                result = nextEvaluator.evaluate(scope, bodies.get(index));
+                                            if (matched || subject.equals(evaluator.evaluate(scope, cases.get(index)))) {
+                                                result = evaluator.evaluate(scope, bodies.get(index));
                                                 if (result instanceof ControlValue) {
                                                     if (!((ControlValue)result).type.equals("break")) {
                                                         return result;
@@ -1139,7 +1128,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                                             // The default body also runs after fall-through that
                                             // reached the end without a break. A "break" result
                                             // from the default body is swallowed.
-                                            result = nextEvaluator.evaluate(scope, bodies.get(cases.length()));
+                                            result = evaluator.evaluate(scope, bodies.get(cases.length()));
                                             if (result instanceof ControlValue) {
                                                 final String type = ((ControlValue)result).type;
                                                 if (type.equals("return") || type.equals("continue")) {
@@ -1159,12 +1148,11 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                         }
                         case TERNARY: {
                             ScriptUtils.requireArgs(Command.TERNARY, 3, args);
-                            final TaggedHolder evaluator = (TaggedHolder)scope.evaluator;
-                            final TaggedHolder nextEvaluator = (TaggedHolder)scope.evaluator;
-                            if (evaluator.evaluate(scope, (Value)args.get(0)).asBoolean()) {
-                                return nextEvaluator.evaluate(scope, (Value)args.get(1));
+                            final Evaluator evaluator = scope.evaluator;
+                            if (evaluator.evaluate(scope, args.get(0)).asBoolean()) {
+                                return evaluator.evaluate(scope, args.get(1));
                             }
-                            return nextEvaluator.evaluate(scope, (Value)args.get(2));
+                            return evaluator.evaluate(scope, args.get(2));
                         }
                         default:
                             handler.unsupported(name);
@@ -1174,27 +1162,27 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                     switch (ScriptUtils.commandOf(name)) {
                         case AND: {
                             ScriptUtils.requireArgs(Command.AND, 2, args);
-                            final Value left = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0));
+                            final Value left = scope.evaluator.evaluate(scope, args.get(0));
                             // AND and OR short-circuit and return the deciding operand itself, not
                             // a boolean. For example, 0 && x gives 0 without evaluating x.
                             if (!left.asBoolean()) {
                                 return left;
                             }
-                            return ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1));
+                            return scope.evaluator.evaluate(scope, args.get(1));
                         }
                         case NOT: {
                             ScriptUtils.requireArgs(Command.NOT, 1, args);
                             // NOT always yields a BooleanValue.
-                            final Boolean negated = !((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0)).asBoolean();
+                            final Boolean negated = !scope.evaluator.evaluate(scope, args.get(0)).asBoolean();
                             return new BooleanValue(negated);
                         }
                         case OR: {
                             ScriptUtils.requireArgs(Command.OR, 2, args);
-                            final Value left = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0));
+                            final Value left = scope.evaluator.evaluate(scope, args.get(0));
                             if (left.asBoolean()) {
                                 return left;
                             }
-                            return ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1));
+                            return scope.evaluator.evaluate(scope, args.get(1));
                         }
                         default:
                             handler.unsupported(name);
@@ -1205,9 +1193,9 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                         case FOR_IN:
                             ScriptUtils.requireArgs(Command.FOR_IN, 3, args);
                             if (args.get(0) instanceof StringValue) {
-                                final String varName = ((Value)args.get(0)).asString();
-                                final Value iterable = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1));
-                                final Value body = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(2));
+                                final String varName = args.get(0).asString();
+                                final Value iterable = scope.evaluator.evaluate(scope, args.get(1));
+                                final Value body = scope.evaluator.evaluate(scope, args.get(2));
                                 final Iterator iterator = iterable.keys();
                                 // If the iterable provides no key iterator, the loop runs zero
                                 // times and returns UNDEFINED.
@@ -1235,9 +1223,9 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                         case FOR_IN_CONST:
                             ScriptUtils.requireArgs(Command.FOR_IN_CONST, 3, args);
                             if (args.get(0) instanceof StringValue) {
-                                final String varName = ((Value)args.get(0)).asString();
-                                final Value iterable = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1));
-                                final Value body = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(2));
+                                final String varName = args.get(0).asString();
+                                final Value iterable = scope.evaluator.evaluate(scope, args.get(1));
+                                final Value body = scope.evaluator.evaluate(scope, args.get(2));
                                 return CommandHandler.iterateKeys(new ConstBinder(scope, varName), iterable.keys(), body);
                             }
                             ErrorLog.raise("Variable name in FOR_IN_CONST must be a string");
@@ -1245,9 +1233,9 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                         case FOR_IN_LET:
                             ScriptUtils.requireArgs(Command.FOR_IN_LET, 3, args);
                             if (args.get(0) instanceof StringValue) {
-                                final String varName = ((Value)args.get(0)).asString();
-                                final Value iterable = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1));
-                                final Value body = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(2));
+                                final String varName = args.get(0).asString();
+                                final Value iterable = scope.evaluator.evaluate(scope, args.get(1));
+                                final Value body = scope.evaluator.evaluate(scope, args.get(2));
                                 final Iterator iterator = iterable.keys();
                                 if (iterator != null) {
                                     while (iterator.hasNext()) {
@@ -1274,14 +1262,13 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                             return result;
                         case FOR_LET: {
                             ScriptUtils.requireArgs(Command.FOR_LET, 4, args);
-                            final TaggedHolder evaluator = (TaggedHolder)scope.evaluator;
-                            final TaggedHolder nextEvaluator = (TaggedHolder)scope.evaluator;
-                            final Value initializers = evaluator.evaluate(scope, (Value)args.get(0));
+                            final Evaluator evaluator = scope.evaluator;
+                            final Value initializers = evaluator.evaluate(scope, args.get(0));
                             if (initializers instanceof ArrayValue) {
                                 final ArrayValue variables = (ArrayValue)initializers;
-                                final Value condition = (Value)args.get(1);
-                                final Value update = (Value)args.get(2);
-                                final Value body = nextEvaluator.evaluate(scope, (Value)args.get(3));
+                                final Value condition = args.get(1);
+                                final Value update = args.get(2);
+                                final Value body = evaluator.evaluate(scope, args.get(3));
                                 // The loop variables are copied from the outer scope into a child
                                 // scope. Each iteration then copies the current values into a new
                                 // child and runs the update there. The condition and body are
@@ -1291,7 +1278,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                                     final String varName = variables.get(i).asString();
                                     loopScope.assign(varName, scope.lookup(varName));
                                 }
-                                while (nextEvaluator.evaluate(scope, condition).asBoolean()) {
+                                while (evaluator.evaluate(scope, condition).asBoolean()) {
                                     final Value outcome = scope.execute((ArrayValue)body);
                                     if (outcome instanceof ControlValue) {
                                         final ControlValue control = (ControlValue)outcome;
@@ -1319,9 +1306,9 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                         case FOR_OF:
                             ScriptUtils.requireArgs(Command.FOR_OF, 3, args);
                             if (args.get(0) instanceof StringValue) {
-                                final String varName = ((Value)args.get(0)).asString();
-                                final Value iterable = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1));
-                                final Value body = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(2));
+                                final String varName = args.get(0).asString();
+                                final Value iterable = scope.evaluator.evaluate(scope, args.get(1));
+                                final Value body = scope.evaluator.evaluate(scope, args.get(2));
                                 return CommandHandler.iterateOf(new VarBinder(scope, varName, 20, false), iterable, body);
                             }
                             ErrorLog.raise("Variable name in FOR_OF must be a string");
@@ -1329,9 +1316,9 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                         case FOR_OF_CONST:
                             ScriptUtils.requireArgs(Command.FOR_OF_CONST, 3, args);
                             if (args.get(0) instanceof StringValue) {
-                                final String varName = ((Value)args.get(0)).asString();
-                                final Value iterable = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1));
-                                final Value body = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(2));
+                                final String varName = args.get(0).asString();
+                                final Value iterable = scope.evaluator.evaluate(scope, args.get(1));
+                                final Value body = scope.evaluator.evaluate(scope, args.get(2));
                                 return CommandHandler.iterateOf(new ConstBinder(scope, varName), iterable, body);
                             }
                             ErrorLog.raise("Variable name in FOR_OF_CONST must be a string");
@@ -1339,26 +1326,25 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                         case FOR_OF_LET:
                             ScriptUtils.requireArgs(Command.FOR_OF_LET, 3, args);
                             if (args.get(0) instanceof StringValue) {
-                                final String varName = ((Value)args.get(0)).asString();
-                                final Value iterable = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1));
-                                final Value body = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(2));
+                                final String varName = args.get(0).asString();
+                                final Value iterable = scope.evaluator.evaluate(scope, args.get(1));
+                                final Value body = scope.evaluator.evaluate(scope, args.get(2));
                                 return CommandHandler.iterateOf(new TaggedHolder(scope, varName, 12, false), iterable, body);
                             }
                             ErrorLog.raise("Variable name in FOR_OF_LET must be a string");
                             return result;
                         case WHILE: {
                             ScriptUtils.requireArgs(Command.WHILE, 4, args);
-                            final Value condition = (Value)args.get(0);
-                            final Value update = (Value)args.get(1);
-                            final Value firstCondition = (Value)args.get(2);
-                            final Value bodyExpression = (Value)args.get(3);
-                            final TaggedHolder evaluator = (TaggedHolder)scope.evaluator;
-                            final TaggedHolder nextEvaluator = (TaggedHolder)scope.evaluator;
+                            final Value condition = args.get(0);
+                            final Value update = args.get(1);
+                            final Value firstCondition = args.get(2);
+                            final Value bodyExpression = args.get(3);
+                            final Evaluator evaluator = scope.evaluator;
                             final Value body = evaluator.evaluate(scope, bodyExpression);
                             // The third argument is tested once, before the loop. If it is true,
                             // the body runs one time without checking the main condition and
                             // without running the update.
-                            if (nextEvaluator.evaluate(scope, firstCondition).asBoolean()) {
+                            if (evaluator.evaluate(scope, firstCondition).asBoolean()) {
                                 final Value outcome = scope.execute((ArrayValue)body);
                                 if (outcome instanceof ControlValue) {
                                     final ControlValue control = (ControlValue)outcome;
@@ -1373,7 +1359,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                             }
                             // A "continue" result falls through to the update, so the update still
                             // runs. Only "break" and "return" leave the loop.
-                            while (nextEvaluator.evaluate(scope, condition).asBoolean()) {
+                            while (evaluator.evaluate(scope, condition).asBoolean()) {
                                 final Value outcome = scope.execute((ArrayValue)body);
                                 if (outcome instanceof ControlValue) {
                                     final ControlValue control = (ControlValue)outcome;
@@ -1397,8 +1383,8 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                     switch (ScriptUtils.commandOf(name)) {
                         case ADD: {
                             ScriptUtils.requireArgs(Command.ADD, 2, args);
-                            final Value left = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0));
-                            final Value right = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1));
+                            final Value left = scope.evaluator.evaluate(scope, args.get(0));
+                            final Value right = scope.evaluator.evaluate(scope, args.get(1));
                             // The operands are concatenated as strings if either side is a
                             // StringValue or a PropertyHolder. Otherwise they are added as
                             // numbers. For example, 1 + "2" gives "12", and 1 + 2 gives 3.
@@ -1410,33 +1396,33 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                         }
                         case DIVIDE: {
                             ScriptUtils.requireArgs(Command.DIVIDE, 2, args);
-                            final double left = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0)).asNumber();
-                            return new NumberValue(left / ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1)).asNumber());
+                            final double left = scope.evaluator.evaluate(scope, args.get(0)).asNumber();
+                            return new NumberValue(left / scope.evaluator.evaluate(scope, args.get(1)).asNumber());
                         }
                         case MODULUS: {
                             ScriptUtils.requireArgs(Command.MODULUS, 2, args);
-                            final double left = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0)).asNumber();
+                            final double left = scope.evaluator.evaluate(scope, args.get(0)).asNumber();
                             // Java's % on doubles keeps the sign of the left operand. For example,
                             // -5 % 3 gives -2, and 5 % 0 gives NaN.
-                            return new NumberValue(left % ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1)).asNumber());
+                            return new NumberValue(left % scope.evaluator.evaluate(scope, args.get(1)).asNumber());
                         }
                         case MULTIPLY: {
                             ScriptUtils.requireArgs(Command.MULTIPLY, 2, args);
-                            final double left = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0)).asNumber();
-                            return new NumberValue(left * ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1)).asNumber());
+                            final double left = scope.evaluator.evaluate(scope, args.get(0)).asNumber();
+                            return new NumberValue(left * scope.evaluator.evaluate(scope, args.get(1)).asNumber());
                         }
                         case NEGATE: {
                             ScriptUtils.requireArgs(Command.NEGATE, 1, args);
                             // Multiplying by -1.0 turns 0 into -0.0, not 0.
-                            return new NumberValue(((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0)).asNumber() * -1.0);
+                            return new NumberValue(scope.evaluator.evaluate(scope, args.get(0)).asNumber() * -1.0);
                         }
                         case POST_DECREMENT:
                         case POST_INCREMENT: {
                             // The first argument gives the value from before the update, and the
                             // second performs the update. The earlier value is returned.
                             ScriptUtils.requireArgsNamed(name, 2, args);
-                            final Value previous = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0));
-                            scope.eval((Value)args.get(1));
+                            final Value previous = scope.evaluator.evaluate(scope, args.get(0));
+                            scope.eval(args.get(1));
                             return previous;
                         }
                         case PRE_DECREMENT:
@@ -1444,14 +1430,14 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                             // A single argument is expected to carry the update, and its result is
                             // returned as it is.
                             ScriptUtils.requireArgsNamed(name, 1, args);
-                            return ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0));
+                            return scope.evaluator.evaluate(scope, args.get(0));
                         }
                         case SUBTRACT: {
                             ScriptUtils.requireArgs(Command.SUBTRACT, 2, args);
-                            final Value left = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0));
+                            final Value left = scope.evaluator.evaluate(scope, args.get(0));
                             // Subtraction is done as left plus the negated right, so both operands
                             // are always converted to numbers, with no string case.
-                            final double negatedRight = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1)).asNumber() * -1.0;
+                            final double negatedRight = scope.evaluator.evaluate(scope, args.get(1)).asNumber() * -1.0;
                             return new NumberValue(left.asNumber() + negatedRight);
                         }
                         default:
@@ -1475,13 +1461,13 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                     switch (ScriptUtils.commandOf(name)) {
                         case ASSIGN: {
                             ScriptUtils.requireArgs(Command.ASSIGN, 2, args);
-                            final Value target = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0));
+                            final Value target = scope.evaluator.evaluate(scope, args.get(0));
                             if (target instanceof StringValue) {
                                 final String varName = ((StringValue)target).value;
                                 // Assignment only works on a name that is already declared. It
                                 // never creates a variable.
                                 if (scope.has(varName)) {
-                                    result = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1));
+                                    result = scope.evaluator.evaluate(scope, args.get(1));
                                     scope.assign(varName, result);
                                     return result;
                                 }
@@ -1498,14 +1484,14 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                             // in the scope's constants map.
                             if (args.size() % 2 == 0) {
                                 for (; index < args.size() - 1; index += 2) {
-                                    final Value constName = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(index));
+                                    final Value constName = scope.evaluator.evaluate(scope, args.get(index));
                                     if (!(constName instanceof StringValue)) {
                                         ErrorLog.raise(Strings.concat("Expected string for const name. got ", constName.getClass().getCanonicalName()));
                                         return result;
                                     }
                                     final String varName = ((StringValue)constName).value;
-                                    scope.declare(varName, ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(index + 1)));
-                                    ((HashMap)scope.constants).put(varName, Boolean.TRUE);
+                                    scope.declare(varName, scope.evaluator.evaluate(scope, args.get(index + 1)));
+                                    scope.constants.put(varName, Boolean.TRUE);
                                 }
                                 return Value.UNDEFINED;
                             }
@@ -1519,9 +1505,9 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                             final int size = args.size();
                             int position = 0;
                             while (position < size) {
-                                final Object element = args.get(position);
+                                final Value element = args.get(position);
                                 position++;
-                                final Value item = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)element);
+                                final Value item = scope.evaluator.evaluate(scope, element);
                                 // A control value such as break or return cannot become an array
                                 // element.
                                 if (item instanceof ControlValue) {
@@ -1540,8 +1526,8 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                             if (args.size() % 2 == 0) {
                                 final ObjectValue object = new ObjectValue();
                                 for (; index < args.size() - 1; index += 2) {
-                                    final Value key = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(index));
-                                    final Value entry = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(index + 1));
+                                    final Value key = scope.evaluator.evaluate(scope, args.get(index));
+                                    final Value entry = scope.evaluator.evaluate(scope, args.get(index + 1));
                                     // Keys are converted with asString, so the keys 1 and "1"
                                     // refer to the same entry.
                                     if (key instanceof ControlValue || entry instanceof ControlValue) {
@@ -1560,7 +1546,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                             // Every expression is evaluated in order and the last value is
                             // returned. A control value anywhere in the list is rejected.
                             for (; index < args.size(); index++) {
-                                last = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(index));
+                                last = scope.evaluator.evaluate(scope, args.get(index));
                                 if (last instanceof ControlValue) {
                                     ErrorLog.raiseState("ControlValue cannot be in an expression list");
                                     return result;
@@ -1570,7 +1556,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                         }
                         case GET: {
                             ScriptUtils.requireArgs(Command.GET, 1, args);
-                            final Value target = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0));
+                            final Value target = scope.evaluator.evaluate(scope, args.get(0));
                             if (target instanceof StringValue) {
                                 return scope.lookup(((StringValue)target).value);
                             }
@@ -1580,8 +1566,8 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                         case GET_INDEX:
                         case GET_PROPERTY: {
                             ScriptUtils.requireArgs(Command.GET_PROPERTY, 2, args);
-                            final Value target = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0));
-                            final Value key = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(1));
+                            final Value target = scope.evaluator.evaluate(scope, args.get(0));
+                            final Value key = scope.evaluator.evaluate(scope, args.get(1));
                             // Arrays are indexed by number, property holders by their string key,
                             // and strings support both "length" and single-character indexing. For
                             // example, "abc"[1] gives "b", "abc"[3] gives UNDEFINED, and
@@ -1594,7 +1580,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                             }
                             if (target instanceof StringValue) {
                                 if ("length".equals(key.asString())) {
-                                    return new NumberValue((double)((StringValue)target).value.length());
+                                    return new NumberValue(((StringValue)target).value.length());
                                 }
                                 if (ScriptUtils.isIndex(key)) {
                                     final double position = key.asNumber();
@@ -1611,11 +1597,10 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                             return Value.NULL;
                         case SET_PROPERTY: {
                             ScriptUtils.requireArgs(Command.SET_PROPERTY, 3, args);
-                            final TaggedHolder evaluator = (TaggedHolder)scope.evaluator;
-                            final TaggedHolder nextEvaluator = (TaggedHolder)scope.evaluator;
-                            final Value target = evaluator.evaluate(scope, (Value)args.get(0));
-                            final Value key = nextEvaluator.evaluate(scope, (Value)args.get(1));
-                            final Value newValue = nextEvaluator.evaluate(scope, (Value)args.get(2));
+                            final Evaluator evaluator = scope.evaluator;
+                            final Value target = evaluator.evaluate(scope, args.get(0));
+                            final Value key = evaluator.evaluate(scope, args.get(1));
+                            final Value newValue = evaluator.evaluate(scope, args.get(2));
                             // Setting a property on UNDEFINED or NULL fails. On any other target
                             // that is neither an array with a numeric key nor a property holder,
                             // nothing is stored, but the new value is still returned.
@@ -1634,7 +1619,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                         }
                         case TYPEOF: {
                             ScriptUtils.requireArgs(Command.TYPEOF, 1, args);
-                            final Value operand = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)args.get(0));
+                            final Value operand = scope.evaluator.evaluate(scope, args.get(0));
                             String type;
                             // Any value not matched by the checks above reports "object". An
                             // unevaluated Invocation or a ControlValue throws instead.
@@ -1668,9 +1653,9 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
                             ScriptUtils.requireMinArgs(Command.VAR, 1, args);
                             final int size = args.size();
                             while (index < size) {
-                                final Object element = args.get(index);
+                                final Value element = args.get(index);
                                 index++;
-                                final Value varName = ((TaggedHolder)scope.evaluator).evaluate(scope, (Value)element);
+                                final Value varName = scope.evaluator.evaluate(scope, element);
                                 if (!(varName instanceof StringValue)) {
                                     ErrorLog.raise(Strings.concat("Expected string for var name. got ", varName.getClass().getCanonicalName()));
                                     return result;
@@ -1694,35 +1679,34 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
 
     @Override
     public String toString() {
-        final int kind = this.kind;
-        if (kind == 5) {
+        if (this.kind == 5) {
             // The output has the form LoaderManager{<hash> in <HostClass>{<hash>}}, with the host
             // written as "null" when it is absent.
-            final StringBuilder sb2 = new StringBuilder(128);
-            sb2.append("LoaderManager{");
-            sb2.append(Integer.toHexString(System.identityHashCode(this)));
-            sb2.append(" in ");
+            final StringBuilder sb = new StringBuilder(128);
+            sb.append("LoaderManager{");
+            sb.append(Integer.toHexString(System.identityHashCode(this)));
+            sb.append(" in ");
             final LifecycleHost host = (LifecycleHost)this.first;
             if (host == null) {
-                sb2.append("null");
+                sb.append("null");
             }
             else {
                 String simpleName = host.getClass().getSimpleName();
-                // An anonymous class has an empty simple name, so the text after the last '.' (46)
-                // of the full name is used instead. For example, "a.b.Outer$1" becomes "Outer$1".
+                // An anonymous class has an empty simple name, so the text after the last '.' of
+                // the full name is used instead. For example, "a.b.Outer$1" becomes "Outer$1".
                 if (simpleName.length() <= 0) {
                     simpleName = host.getClass().getName();
-                    final int lastIndex = simpleName.lastIndexOf(46);
+                    final int lastIndex = simpleName.lastIndexOf('.');
                     if (lastIndex > 0) {
                         simpleName = simpleName.substring(lastIndex + 1);
                     }
                 }
-                sb2.append(simpleName);
-                sb2.append('{');
-                sb2.append(Integer.toHexString(System.identityHashCode(host)));
+                sb.append(simpleName);
+                sb.append('{');
+                sb.append(Integer.toHexString(System.identityHashCode(host)));
             }
-            sb2.append("}}");
-            return sb2.toString();
+            sb.append("}}");
+            return sb.toString();
         }
         return super.toString();
     }
@@ -1731,7 +1715,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
     public void onResult(final Object o) {
         final AdLoadTracker tracker = (AdLoadTracker)this.second;
         final AdResponse response = (AdResponse)o;
-        tracker.getClass();
+        Objects.requireNonNull(tracker);
         // As in onError, the tracker task is queued before the response is forwarded.
         AdExecutors.BACKGROUND.execute(new IndexedTask(28, tracker));
         ((ResultForwarder)this.first).onResult(response);
@@ -1768,7 +1752,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
 
     @Override
     public Object createService() {
-        final Context context = ((ContextOwner)((ServiceHolder)this.first).owner).context;
+        final Context context = ((ServiceHolder)this.first).owner.context;
         final Object config = ((ServiceFactory)this.second).createService();
         return new AdService(context, (ServiceConfig)config);
     }
@@ -1781,11 +1765,11 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
             case 20: {
                 final LoadListener listener = (LoadListener)object;
                 final LoadEvent event = (LoadEvent)this.first;
-                listener.onLoadError((LoadSource)event.source, event.data, (Throwable)this.second);
+                listener.onLoadError(event.source, event.data, (Throwable)this.second);
                 return;
             }
             default: {
-                final SessionInfo session = (SessionInfo)((CompositeCipher)this.first).session;
+                final SessionInfo session = ((CompositeCipher)this.first).session;
                 ((SessionListener)object).onEvent(0, session, (SessionEvent)this.second);
                 return;
             }
@@ -1862,7 +1846,7 @@ public final class TaggedHolder implements SubtitleParser, ListenerRemover, Scop
         this.first = host;
         // The loader model comes from the host's store through ModelProvider rather than being
         // constructed here.
-        this.second = (LoaderViewModel)new ModelProvider(store, LoaderViewModel.FACTORY).get(LoaderViewModel.class);
+        this.second = new ModelProvider(store, LoaderViewModel.FACTORY).get(LoaderViewModel.class);
     }
 
     public TaggedHolder(int kind, Object value) {
