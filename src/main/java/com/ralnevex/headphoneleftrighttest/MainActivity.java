@@ -1,5 +1,6 @@
 package com.ralnevex.headphoneleftrighttest;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -10,6 +11,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioAttributes;
@@ -340,7 +343,7 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
     public final void startRecording() {
         MediaRecorder recorder = null;
         try {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 recorder = RecorderFactory.create(this);
             } else recorder = new MediaRecorder();
 
@@ -376,8 +379,7 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
      * The microphone line is updated only when no headphones are found.
      */
     public final void updateHeadphoneStatus() {
-        Object systemService = this.getSystemService("audio");
-        AudioManager audioManager = (AudioManager) systemService;
+        AudioManager audioManager = (AudioManager) this.getSystemService("audio");
 
         AudioDeviceInfo[] outputDevices = audioManager.getDevices(
                 AudioManager.GET_DEVICES_OUTPUTS);
@@ -388,23 +390,21 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
                 case AudioDeviceInfo.TYPE_WIRED_HEADPHONES:
                 case AudioDeviceInfo.TYPE_WIRED_HEADSET:
 
-                    TextView textView2 = this.deviceText;
-                    textView2.setText(getString(R.string.wired_headphones_are_connected));
+                    this.deviceText.setText(getString(R.string.wired_headphones_are_connected));
                     return;
                 case AudioDeviceInfo.TYPE_BLUETOOTH_SCO:
                 case AudioDeviceInfo.TYPE_BLUETOOTH_A2DP:
-                    Object bluetoothService = this.getSystemService("bluetooth");
-                    BluetoothAdapter bluetoothAdapter = ((BluetoothManager) bluetoothService).getAdapter();
+                    BluetoothAdapter bluetoothAdapter = ((BluetoothManager) this.getSystemService("bluetooth")).getAdapter();
                     String deviceName;
 
                     // A device without a Bluetooth adapter reports an unknown name instead of
                     // failing.
                     if (bluetoothAdapter == null) deviceName = getString(R.string.unknown);
-                    else if (Build.VERSION.SDK_INT >= 31 &&
+                    else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                             PermissionHelper.checkSelfPermission(
                                     this,
                                     "android.permission.BLUETOOTH_CONNECT"
-                            ) != 0) {
+                            ) != PackageManager.PERMISSION_GRANTED) {
                         deviceName = getString(R.string.no_permission);
                     } else {
                         BluetoothDevice bluetoothDevice = null;
@@ -418,7 +418,7 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
                                     Method method = device.getClass().getMethod("isConnected",
                                             new Class[0]);
                                     Object isConnected = method.invoke(device,
-                                            (Object[]) new Object[0]);
+                                            new Object[0]);
                                     match = (Boolean) isConnected;
                                 } catch (Exception exception) {
                                     match = false;
@@ -439,33 +439,29 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
                         } else deviceName = getString(R.string.unknown);
                     }
 
-                    TextView textView3 = this.deviceText;
                     String message = "Bluetooth headphones " + deviceName + " are connected";
-                    textView3.setText(message);
+                    this.deviceText.setText(message);
                     return;
             }
         }
 
-        TextView textView3 = this.deviceText;
-        textView3.setText(getString(R.string.no_headphones_connected));
+        this.deviceText.setText(getString(R.string.no_headphones_connected));
 
         String microphoneName = null;
 
-        Object audioService = this.getSystemService("audio");
-        AudioManager audioManager1 = (AudioManager) audioService;
-        AudioDeviceInfo[] deviceInfos = audioManager1.getDevices(AudioManager.GET_DEVICES_INPUTS);
+        AudioDeviceInfo[] deviceInfos = audioManager.getDevices(AudioManager.GET_DEVICES_INPUTS);
 
-        // Takes the first input that is a built-in mic (15), wired headset (3), USB device (11) or
-        // Bluetooth SCO (7). With no match, the name stays null and shows as unknown.
+        // Takes the first input that is a built-in mic, wired headset, USB device or Bluetooth SCO.
+        // With no match, the name stays null and shows as unknown.
         int i = 0;
         do {
             if (!(i < deviceInfos.length)) break;
 
             AudioDeviceInfo info = deviceInfos[i];
 
-            int t = info.getType();
-            if (!(t == 15) && !(info.getType() == 3) &&
-                !(info.getType() == 11) && !(info.getType() == 7)) {
+            int type = info.getType();
+            if (type != AudioDeviceInfo.TYPE_BUILTIN_MIC && type != AudioDeviceInfo.TYPE_WIRED_HEADSET &&
+                type != AudioDeviceInfo.TYPE_USB_DEVICE && type != AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
                 i++;
                 continue;
             }
@@ -475,10 +471,7 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
 
         if (microphoneName == null) microphoneName = getString(R.string.unknown);
 
-        TextView textView1 = this.deviceText2;
-        CharSequence charSequence = getString(R.string.microphone_in_use, microphoneName);
-
-        textView1.setText(charSequence);
+        this.deviceText2.setText(getString(R.string.microphone_in_use, microphoneName));
     }
 
     @Override
@@ -503,10 +496,9 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
     public final void onCreate(Bundle savedInstanceState) {
         Integer reviewErrorCode = -1;
 
-        // Orientation -1 is unspecified, and stream 3 is STREAM_MUSIC, so the volume keys adjust
-        // playback volume.
-        setRequestedOrientation(-1);
-        setVolumeControlStream(3);
+        // The volume keys adjust playback volume.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -533,8 +525,7 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
             InAppReviewService provider = new InAppReviewService(context);
 
             ReviewErrorHandler errorHandler = new ReviewErrorHandler();
-            Looper mainLooper = Looper.getMainLooper();
-            errorHandler.handler = new Handler(mainLooper);
+            errorHandler.handler = new Handler(Looper.getMainLooper());
             errorHandler.reviewService = provider;
 
             InAppReviewService reviewService = (InAppReviewService) errorHandler.reviewService;
@@ -548,17 +539,17 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
             // is empty when it has none.
             if (connection == null) {
                 Object[] args = new Object[0];
-                if (Log.isLoggable("PlayCore", 6)) {
+                if (Log.isLoggable("PlayCore", Log.ERROR)) {
                     Log.e("PlayCore", AcknowledgeParams.format(logger.value,
                             "Play Store app is either not installed or not the official version", args));
                 }
                 Locale locale = Locale.getDefault();
-                HashMap messages = ReviewErrorCodes.messages;
+                HashMap<Integer, String> messages = ReviewErrorCodes.messages;
                 String message = String.format(locale, "Review Error(%d): %s", reviewErrorCode,
                         !messages.containsKey(reviewErrorCode) ? ""
-                        : (String) messages.get(reviewErrorCode)
+                        : messages.get(reviewErrorCode)
                         + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                        + (String) ReviewErrorCodes.names.get(reviewErrorCode) + ")");
+                        + ReviewErrorCodes.names.get(reviewErrorCode) + ")");
                 Status status = new Status(-1, message, null, null);
                 reviewTask = TaskFactory.forException(new FailedResult(status));
             } else {
@@ -598,7 +589,7 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
         // request, so the success listener never runs.
         if (updateConnection == null) {
             Object[] args = {-9};
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 Log.e("PlayCore", PurchasesQueryParams.format(updateLogger.value, "onError(%d)", args));
             }
             appUpdateInfoTask = TaskFactory.forException(new FailedResult(-9));
@@ -617,19 +608,19 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
         );
         appUpdateInfoTask.addOnSuccessListener(PlayExecutors.MAIN_THREAD, new CompletionListener(8, updateHandler));
 
-        Object systemService = this.getSystemService("connectivity");
-        ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService("connectivity");
 
         Network activeNetwork = connectivityManager.getActiveNetwork();
         NetworkCapabilities capabilities;
-        // Only Wi-Fi (transport 1) and cellular (transport 0) count as online. A missing network
+        // Only Wi-Fi and cellular count as online. A missing network
         // or missing capabilities also shows the dialog, which cannot be dismissed by back or an
         // outside tap.
         if (activeNetwork == null
                 || (capabilities = connectivityManager.getNetworkCapabilities(activeNetwork)) == null
-                || !capabilities.hasTransport(1) && !capabilities.hasTransport(0)) {
+                || !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                && !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
             AlertBuilder builder = new AlertBuilder(this);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             params.title = getString(R.string.no_network_title);
             params.message = getString(R.string.no_network_message);
             params.positiveButtonText = getString(R.string.ok);
@@ -663,9 +654,8 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
             String appName = "";
             implActionBar.title = appName;
 
-            // Flag 8 is DISPLAY_SHOW_TITLE. The toolbar text is cleared only when the title is
-            // displayed.
-            if ((implActionBar.displayOptions & 8) != 0) {
+            // The toolbar text is cleared only when the title is displayed.
+            if ((implActionBar.displayOptions & ActionBar.DISPLAY_SHOW_TITLE) != 0) {
                 resolvedToolbar.setTitle(appName);
                 if (implActionBar.titleSet) {
                     ViewAccessibilityHelper.setAccessibilityPaneTitle(resolvedToolbar.getRootView(), appName);
@@ -676,9 +666,7 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
         FirebaseAnalytics.getInstance(this);
         MobileAds.initialize(this, new AdInitListener());
 
-        View adContainer = this.findViewById(R.id.adContainerView);
-
-        FrameLayout frame = (FrameLayout) adContainer;
+        FrameLayout frame = this.findViewById(R.id.adContainerView);
         // showAds and both premium toggles read adContainerView, so it must be assigned before the
         // showAds call below.
         this.adContainerView = frame;
@@ -694,7 +682,7 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
             String url = "http://www.app-developer.example/privacy-policy/";
 
             AlertBuilder dialogBuilder = new AlertBuilder(this);
-            AlertParams alertBuilder = (AlertParams) dialogBuilder.params;
+            AlertParams alertBuilder = dialogBuilder.params;
             alertBuilder.title = "Privacy Policy";
 
             TextView linkTextView = new TextView(this);
@@ -733,14 +721,11 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
         if (imgSound01 != null) imgSound01.setOnTouchListener(this);
         if (imgSound02 != null) imgSound02.setOnTouchListener(this);
 
-        final int stream = AudioManager.STREAM_MUSIC;
-        this.setVolumeControlStream(stream);
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         AudioAttributes.Builder attributesBuilder = new AudioAttributes.Builder();
-        final int gameUsage = AudioAttributes.USAGE_GAME;
-        attributesBuilder.setUsage(gameUsage);
-        final int gameContentType = AudioAttributes.CONTENT_TYPE_SONIFICATION;
-        attributesBuilder.setContentType(gameContentType);
+        attributesBuilder.setUsage(AudioAttributes.USAGE_GAME);
+        attributesBuilder.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION);
         AudioAttributes audioAttributes = attributesBuilder.build();
         final int maxSoundStreams = 20;
 
@@ -772,14 +757,12 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
         if (recordButton != null) recordButton.setOnClickListener(new ClickHandler(this, 2));
         if (playButton != null)  playButton.setOnClickListener(new ClickHandler(this, 3));
 
-        Object systemService3 = this.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) this.getSystemService("audio");
 
-        AudioManager audioManager3 = (AudioManager) systemService3;
-
-        AudioDeviceInfo[] outputDevices3 = audioManager3.getDevices(
+        AudioDeviceInfo[] outputDevices = audioManager.getDevices(
                 AudioManager.GET_DEVICES_OUTPUTS);
 
-        int length = outputDevices3.length;
+        int length = outputDevices.length;
         int z = 0;
 
         while (true) {
@@ -792,7 +775,7 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
                 break;
             }
             // Only a wired headset counts here, since plain wired headphones have no microphone.
-            if (outputDevices3[z].getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
+            if (outputDevices[z].getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
                 Toast.makeText(
                         this,
                         this.getString(R.string.headset_with_microphone_connected),
@@ -803,32 +786,28 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
             z++;
         }
 
-        View tv = this.findViewById(R.id.deviceText);
 
         // deviceText and deviceText2 must be set before updateHeadphoneStatus runs below, since it
         // writes to both.
-        this.deviceText = (TextView) tv;
-        View tv2 = this.findViewById(R.id.deviceText2);
-        deviceText2 = (TextView) tv2;
+        this.deviceText = this.findViewById(R.id.deviceText);
+        deviceText2 = this.findViewById(R.id.deviceText2);
         // From API 31, reading bonded device names needs BLUETOOTH_CONNECT. Without it the status
         // waits until onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             final String[] permissions = new String[] {"android.permission.BLUETOOTH_CONNECT"};
             final int permissionCheck = PermissionHelper.checkSelfPermission(this, permissions[0]);
-            if (permissionCheck != 0) {
-                final int requestCode = bluetoothPermissionRequestCode;
+            if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 PermissionHelper.requestPermissions(
                         this,
                         permissions,
-                        requestCode
+                        bluetoothPermissionRequestCode
                 );
             } else {
                 this.updateHeadphoneStatus();
             }
         } else this.updateHeadphoneStatus();
 
-        View audioView = this.findViewById(R.id.audioLevelView);
-        this.audioLevelView = (AudioLevelView) audioView;
+        this.audioLevelView = this.findViewById(R.id.audioLevelView);
 
         this.audioLevelRunnable = new AudioLevelUpdater(12, this);
 
@@ -884,9 +863,9 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
         }
 
         if (key == R.id.menu_moreapp) {
-            CharSequence playUriString = this.getString(R.string.play_more_apps);
+            String playUriString = this.getString(R.string.play_more_apps);
 
-            Uri playUri = Uri.parse((String) playUriString);
+            Uri playUri = Uri.parse(playUriString);
             Intent intent = new Intent("android.intent.action.VIEW", playUri);
             startActivity(intent);
             return true;
@@ -1064,8 +1043,7 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
             // An empty result array, which happens when the request is interrupted, is treated as
             // denied.
             if (grantResults.length != 0) {
-                int key = grantResults[0];
-                if (key == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.updateHeadphoneStatus();
                     return;
                 }
@@ -1076,11 +1054,9 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
             return;
         }
 
-        int key = this.audioPermissionRequestCode;
-        if (requestCode == key) {
+        if (requestCode == this.audioPermissionRequestCode) {
             if (grantResults.length != 0) {
-                int secondKey = grantResults[0];
-                if (secondKey == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.startRecording();
                     return;
                 }
@@ -1100,34 +1076,32 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
 
         // On API 31 and up, the status is refreshed only when the permission is already granted,
         // which avoids asking again on each resume.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             String[] permissions = new String[] {"android.permission.BLUETOOTH_CONNECT"};
             int response = PermissionHelper.checkSelfPermission(this, permissions[0]);
 
-            if (response == 0) {
+            if (response == PackageManager.PERMISSION_GRANTED) {
                 this.updateHeadphoneStatus();
             }
         } else this.updateHeadphoneStatus();
     }
 
     /**
-     * DOWN starts the sound and UP stops it, so a tone plays only while the button is held. Action
-     * 0 is ACTION_DOWN and 1 is ACTION_UP; move and other actions fall through untouched.
+     * DOWN starts the sound and UP stops it, so a tone plays only while the button is held. Move
+     * and other actions fall through untouched.
      * Returning false leaves the event to the view's own handling.
      */
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
 
                 action = view.getId();
                 if (action == R.id.imageView01) {
-                    SoundPool soundPool = this.soundPool;
-                    soundPool.stop(this.streamId1);
+                    this.soundPool.stop(this.streamId1);
                 } else if (action == R.id.imageView02) {
-                    SoundPool soundPool = this.soundPool;
-                    soundPool.stop(this.streamId2);
+                    this.soundPool.stop(this.streamId2);
                 }
                 // The click is reported on UP so accessibility services see the touch as a click.
                 view.performClick();
@@ -1137,18 +1111,16 @@ public final class MainActivity extends BaseCompatActivity implements View.OnTou
             action = view.getId();
 
             if (action == R.id.imageView01) {
-                SoundPool soundPool = this.soundPool;
                 // The stream id is kept so the matching UP can stop exactly this stream. Arguments
                 // are full left and right volume, priority 0, loop 0 (play once) and normal rate
                 // 1.0.
-                this.streamId1 = soundPool.play(
+                this.streamId1 = this.soundPool.play(
                         this.soundId1,
                         1.0F, 1.0F,
                         0, 0, 1.0F
                 );
             } else if (action == R.id.imageView02) {
-                SoundPool soundPool = this.soundPool;
-                this.streamId2 = soundPool.play(
+                this.streamId2 = this.soundPool.play(
                         this.soundId2,
                         1.0F, 1.0F,
                         0, 0, 1.0F
