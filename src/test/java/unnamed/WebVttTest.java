@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebVttTest {
-    static final String W1 = "WEBVTT Title\nKind: captions\n\n1\n00:00:01.000 --> 00:00:02.500 align:start line:0\n"
+    static final String SAMPLE = "WEBVTT Title\nKind: captions\n\n1\n00:00:01.000 --> 00:00:02.500 align:start line:0\n"
             + "Hello <b>world</b> &amp; all\n\n00:03.000 --> 00:04.000\nLine one\nLine two\n";
     final TaggedHolder holder = new TaggedHolder(10);
 
@@ -29,7 +29,7 @@ public class WebVttTest {
         return out;
     }
 
-    static void assertW1(List<CueInfo> cues) {
+    static void assertSample(List<CueInfo> cues) {
         assertEquals(2, cues.size());
         CueInfo a = cues.get(0), b = cues.get(1);
         Map<String, String> settings = new HashMap<>();
@@ -49,12 +49,12 @@ public class WebVttTest {
 
     @Test
     public void parsesCuesOfAWindowAndReusesTheHolder() {
-        assertW1(parse(W1));
-        byte[] bytes = ("JUNK" + W1 + "\n\n00:09.000 --> 00:10.000\nx\n").getBytes(StandardCharsets.UTF_8);
+        assertSample(parse(SAMPLE));
+        byte[] bytes = ("JUNK" + SAMPLE + "\n\n00:09.000 --> 00:10.000\nx\n").getBytes(StandardCharsets.UTF_8);
         List<CueInfo> out = new ArrayList<>();
-        holder.parseWebVtt(bytes, 4, W1.length(), out::add);
-        assertW1(out);
-        assertW1(parse(W1));
+        holder.parseWebVtt(bytes, 4, SAMPLE.length(), out::add);
+        assertSample(out);
+        assertSample(parse(SAMPLE));
         assertEquals(3723004000L, parse("WEBVTT\n\n01:02:03.004 --> 01:02:04.000\r\nx\r\n").get(0).startTimeUs);
     }
 

@@ -198,7 +198,7 @@ public class MainActivityTest {
 
     @Test
     @Config(shadows = Pool.class)
-    public void job1_holdingLeftOrRightPlaysItsToneUntilRelease() throws Exception {
+    public void holdingLeftOrRightPlaysItsToneUntilRelease() throws Exception {
         MainActivity a = start();
         int left = offset(a, "sound01.ogg");
         int right = offset(a, "sound02.ogg");
@@ -211,7 +211,7 @@ public class MainActivityTest {
 
     @Test
     @Config(shadows = Recorder.class)
-    public void job2_recordFollowsTheMicrophoneStopsAndPlays() {
+    public void recordFollowsTheMicrophoneStopsAndPlays() {
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = controller.get();
@@ -245,7 +245,7 @@ public class MainActivityTest {
 
     @Test
     @Config(shadows = Recorder.class)
-    public void job2_refusedOrFailedRecordingToasts() {
+    public void refusedOrFailedRecordingToasts() {
         MainActivity a = start();
         a.recordButton.performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
@@ -262,7 +262,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job3_statusLinesAndHeadsetToast() {
+    public void statusLinesAndHeadsetToast() {
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT");
         AudioManager audio = app.getSystemService(AudioManager.class);
         shadowOf(audio).setOutputDevices(Collections.singletonList(device(AudioDeviceInfo.TYPE_WIRED_HEADSET)));
@@ -295,7 +295,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job4_privacyDialogUntilAccepted() {
+    public void privacyDialogUntilAccepted() {
         start();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Privacy Policy", shadowOf(dialog).getTitle().toString());
@@ -319,7 +319,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job5_noNetworkDialog() {
+    public void noNetworkDialog() {
         prefs().edit().putBoolean("privacyPolicyAccepted", true).commit();
         start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -336,7 +336,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job6_toolbarMenuWithoutTitleOpensLinks() {
+    public void toolbarMenuWithoutTitleOpensLinks() {
         MainActivity a = start();
         assertEquals("", ((ActionBarImpl) a.getSupportActionBar().decorToolbar).toolbar.getTitle().toString());
         Menu menu = menu(a);
@@ -371,7 +371,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job7_subscriptionDialog() throws Exception {
+    public void subscriptionDialog() throws Exception {
         MainActivity a = start();
         menu(a).performIdentifierAction(R.id.menu_subscription, 0);
         assertEquals(a.getString(R.string.subscription_info_not_available), toast());
@@ -414,7 +414,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job8_premiumFollowsPurchases() throws Exception {
+    public void premiumFollowsPurchases() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         MainActivity a = controller.get();
@@ -472,7 +472,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job9_bannerForNonSubscribers() throws Exception {
+    public void bannerForNonSubscribers() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         MainActivity a = controller.get();
@@ -510,7 +510,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job10_reviewRequestEveryFifthStart() {
+    public void reviewRequestEveryFifthStart() {
         prefs().edit().putInt("launchCount", 3).commit();
         MainActivity a = start();
         assertFalse(logged(a.logTag, "Review request failed"));
@@ -522,7 +522,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job11_updateCheckFailsWithoutService() {
+    public void updateCheckFailsWithoutService() {
         MainActivity a = start();
         UpdateComponent component = UpdateManagerHolder.instance;
         assertTrue(logged("PlayCore", "onError(-9)"));
